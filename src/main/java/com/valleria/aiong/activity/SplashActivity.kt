@@ -1,0 +1,433 @@
+package com.valleria.aiong.activity
+
+import ad.SplashAdLoader
+import android.annotation.SuppressLint
+import android.content.res.AssetManager
+import android.graphics.Color
+import android.os.CountDownTimer
+import android.text.Spannable
+import android.text.SpannableString
+import android.text.TextPaint
+import android.text.TextUtils
+import android.text.method.LinkMovementMethod
+import android.text.style.ClickableSpan
+import android.util.Log
+import android.view.View
+import android.view.WindowManager
+import androidx.activity.viewModels
+import androidx.lifecycle.lifecycleScope
+import cn.jiguang.verifysdk.api.JVerificationInterface
+import com.blankj.utilcode.util.DeviceUtils
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.TimeUtils
+import com.bytedance.msdk.api.v2.GMConfigUserInfoForSegment
+import com.bytedance.msdk.api.v2.GMMediationAdSdk
+import com.valleria.aiong.R
+import com.valleria.app_real.activity.PayWebViewActivity
+import com.valleria.app_real.activity.RealMainActivity
+import com.valleria.common.CommonApplication
+import com.valleria.common.model.ConfigModelReq
+import com.valleria.common.model.CreateUserReq
+import com.valleria.common.model.PayConfigModel
+import com.valleria.common.model.ReYunBean
+import com.valleria.common.ui.base.BaseActivity
+import com.valleria.common.webView.WebViewCacheHolder
+import com.valleria.common.webView.WebViewInitTask
+import com.reyun.tracking.sdk.InitParameters
+import com.reyun.tracking.sdk.Tracking
+import com.tencent.bugly.crashreport.CrashReport
+import databinding.ActivitySplashBinding
+import device.DeviceIdCache
+import dialog.PrivacyDialog
+import stats.StatsHelper
+import tracker.OrderEntrance
+import util.DeviceIdHelper
+import util.EventReporter
+import util.KvStore
+import viewmodel.MainViewModel
+
+@SuppressLint("CustomSplashScreen")
+class SplashActivity : BaseActivity() {
+    private val TAG = "SplashActivity"
+
+    companion object {
+    }
+
+    val binding by lazy { ActivitySplashBinding.inflate(layoutInflater).also { setContentView(it.root) } }
+    private val mainViewModel: MainViewModel by viewModels()
+    private var adManager: SplashAdLoader? = null
+    var launchType = 1
+
+    private var isNavigated = false
+    private var isAttributed = false
+    private var channel = "2"
+    var deviceId = ""
+    private fun showWebView() {
+        window.addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED)
+        val internalSplashWebView = WebViewCacheHolder.acquireWebViewInternal(this@SplashActivity)
+        binding.webContainer.addView(internalSplashWebView)
+        var payUrl = if (KvStore.get().getBoolean("isStrategyA")) {
+            KvStore.get().getString("")
+        } else {
+            KvStore.get().getString("")
+        }
+        internalSplashWebView.loadUrl(payUrl)
+        isNavigated = true
+    }
+
+    private fun navigateNext() {
+        timer?.cancel()
+        timer?.updateProgress(100)
+        when (launchType) {
+            1 -> if (KvStore.get().getBoolean("isGenuine")) {
+                    if (KvStore.get().getBoolean("is_vip") || KvStore.get().getBoolean("is_not_new_people")) {
+                        RealMainActivity.launch()
+                    } else {
+                        KvStore.get().putString("tracker_order_entrance", OrderEntrance.SPLASH.value())
+                        PayWebViewActivity.launch(
+                            if (KvStore.get().getBoolean("isStrategyA")) {
+                                KvStore.get().getString( "isPayUrlA")
+                            } else {
+                                KvStore.get().getString( "isPayUrlB")
+                            }
+                        )
+                    }
+                } else {
+                    MainActivity.launch()
+                }
+        }
+        finish()
+    }
+
+    private fun onAttributionResult(deviceId: String, code: Int, s: String?) {
+        KvStore.get().putString( "attribution", s)
+        KvStore.get().putString( "attribution_date", TimeUtils.getNowString(TimeUtils.getSafeDateFormat("yyyy-MM-dd")))
+        val segment = GMConfigUserInfoForSegment()
+        if (code == 200) {
+            val reYunBean = GsonUtils.fromJson(s, ReYunBean::class.java)
+            if (reYunBean != null && reYunBean.info != null) {
+                if ("organic" != reYunBean.info.result) {
+                    channel = "1"
+                    isAttributed = true
+
+                    KvStore.get().putBoolean( "isGenuine", true)
+                    EventReporter.report("2")
+                    tryShowWebView()
+                }
+                KvStore.get().putString( "re_yun_info_result", reYunBean.info.result)
+            }
+        }
+        StatsHelper.apply {
+            setup(CommonApplication.getInstance(), "")
+            setTag("")
+            setPageName(resources.getString(2131951807))
+        }
+        segment.setChannel(channel)
+        segment.setUserId(deviceId)
+        GMMediationAdSdk.setUserInfoForSegment(segment)
+
+        showSplashAd()
+        createUser(deviceId, channel)
+    }
+
+    private fun onAuthResult(i: Int, s: String?) {
+        Log.e("JIGUANG", (if (i == 8000) "" else "") + s)
+    }
+
+    private fun initJVerification() {
+        // 设置 SDK 初始化的超时时间，单位为毫秒
+        JVerificationInterface.init(applicationContext, 5000) { i, s -> onAuthResult(i, s) }
+        JVerificationInterface.setDebugMode(false)
+        Log.e("JIGUANG", "setDebugMode++++++" + false)
+        // 判断网络环境是否支持认证
+        val verifyEnable: Boolean = JVerificationInterface.checkVerifyEnable(this@SplashActivity)
+        if (!verifyEnable) {
+            Log.e("JIGUANG", "当前网络环境不支持认证")
+        }
+    }
+    private fun requestDeviceId() {
+        DeviceIdHelper(
+            DataHanding@{ id ->
+            onDeviceIdReady(id)
+        }, this).fetch()
+    }
+
+    private fun initSdks() {
+        CrashReport.initCrashReport(applicationContext, "", false)
+        initJVerification()
+        // h5 缓存
+        initWebViewAndObserve()
+    }
+
+    private fun initWebViewAndObserve() {
+        val app = application
+        WebViewInitTask.init(app)
+        WebViewCacheHolder.prepareWebViewNow()
+
+        mainViewModel.userInfoData().observe(this) { it ->
+            if (it.succ) {
+                KvStore.get().putObject("user_info", it.data)
+                KvStore.get().putBoolean( "is_vip", "1" == it.data?.isMember)
+            }
+        }
+
+        requestDeviceId()
+    }
+
+    private fun tryShowWebView() {
+        if (!isNavigated && isAttributed && KvStore.get().getString("isPayUrlA").isNotEmpty() && KvStore.get().getString("isPayUrlB").isNotEmpty()) {
+            EventReporter.report("")
+            runOnUiThread {
+                showWebView()
+            }
+        }
+    }
+
+    
+
+    private var timer: ProgressTimer? = null
+
+
+    override fun initData() {
+        
+        lifecycleScope.launchWhenCreated {
+            mainViewModel.getConfig(ConfigModelReq("016", "pay_url"))
+        }
+        mainViewModel.configData().observe(this) { it ->
+            val configModel = GsonUtils.fromJson(
+                it.data?.profileValue,
+                PayConfigModel::class.java
+            )
+            KvStore.get().putString( "isPayUrlA", configModel.url_a)
+            KvStore.get().putString( "isPayUrlB", configModel.url_b)
+            tryShowWebView()
+        }
+    }
+
+    override fun initView() {
+        launchType = intent?.getIntExtra("launch_type", 1) ?: 1
+        checkPrivacyAndStart()
+        
+    }
+
+    private fun checkPrivacyAndStart() {
+        if (!KvStore.get().getBoolean("agreePrivacy")) {
+            PrivacyDialog(object :
+                PrivacyDialog.Callback {
+                override fun onAgree() {
+                    
+                    KvStore.get().putBoolean( "agreePrivacy", true)
+                    initSdks()
+                }
+
+                override fun cancel() {
+                    finish()
+                }
+            }).show(supportFragmentManager, "SplashDialog")
+        } else {
+            initSdks()
+        }
+    }
+
+    private fun showSplashAd() {
+
+        adManager = SplashAdLoader(this, object : SplashAdLoader.Listener() {
+            override fun onAdFail() {
+                navigateToMain()
+            }
+
+            override fun onAdSkip() {
+                navigateToMain()
+            }
+
+            override fun onAdDismiss() {
+                navigateToMain()
+            }
+
+            override fun onAdShow() {
+                timer?.updateProgress(100)
+                timer?.cancel()
+            }
+        })
+        val csjId = if (KvStore.get().getBoolean("isGenuine")) "" else ""
+        adManager?.load(
+            KvStore.get().getString(""),
+            csjId, if (KvStore.get().getBoolean("isGenuine")) "" else "", binding.adContainer
+        )
+    }
+
+    override fun getAssets(): AssetManager {
+        return resources.assets
+    }
+
+    private fun onDeviceIdReady(id: String?) {
+        runOnUiThread(Runnable {
+            val deviceId = if (TextUtils.isEmpty(id) || "" == id) {
+                DeviceUtils.getAndroidID()
+            } else {
+                id!!
+            }
+            onDeviceIdAcquired(deviceId)
+        })
+    }
+
+    private fun onDeviceIdAcquired(deviceId: String) {
+
+        KvStore.get().putString( "", deviceId)
+        DeviceIdCache.save(CommonApplication.getInstance(), deviceId)
+        this.deviceId = deviceId
+        // 开启15秒定时器
+        timer = ProgressTimer(15_000, 50).apply { start() }
+        if (deviceId.isNotEmpty()) {
+            // 按设备 ID 末位字符的奇偶决定是否走策略 A
+            val t = deviceId[deviceId.length - 1]
+            KvStore.get().putBoolean( "isStrategyA", t.code % 2 == 0)
+        }
+        val attribution = KvStore.get().getString( "attribution")
+        if (attribution.isNotEmpty()) {
+            StatsHelper.apply {
+                setup(
+                    CommonApplication.getInstance(),
+                    if (TimeUtils.getNowString(TimeUtils.getSafeDateFormat("yyyy-MM-dd")) == KvStore.get().getString("attribution_date")) "" else ""
+                )
+                setTag("")
+                setPageName(resources.getString(2131951807))
+            }
+
+            if (KvStore.get().getBoolean( "isGenuine")) {
+                channel = "1"
+                isAttributed = true
+            }
+
+            val segment = GMConfigUserInfoForSegment()
+            segment.channel = channel
+            segment.userId = deviceId
+            GMMediationAdSdk.setUserInfoForSegment(segment)
+            createUser(deviceId, channel)
+
+            showSplashAd()
+        }
+
+        val parameters = InitParameters()
+        parameters.appKey = ""
+        parameters.channelId = ""
+        parameters.oid = ""
+        parameters.oaid = deviceId
+        Tracking.setAttributionQueryListener { code, result ->
+            onAttributionResult(deviceId, code, result)
+        }
+        Tracking.initWithKeyAndChannelId(application, parameters)
+        Tracking.setLoginSuccessBusiness(deviceId)
+    }
+
+    
+    private fun createUser(deviceId: String, channel: String) {
+        val attribution = KvStore.get().getString( "attribution")
+        var source: String? = ""
+        if (!TextUtils.isEmpty(attribution)) {
+
+            val reYunBean = GsonUtils.fromJson(attribution, ReYunBean::class.java)
+            source = if ("organic" == reYunBean.info.result) "" else reYunBean.info.result
+        }
+
+        val reqReserved = DeviceUtils.vmbHq()+" "+DeviceUtils.yjSYXBzc()
+        val bundleId = "" + DeviceUtils.p()
+        val androidId = if (deviceId == DeviceUtils.getAndroidID()) "" else deviceId
+        val reqAge = if (KvStore.get().getBoolean("isStrategyA", false)) "" else ""
+        val reqGender = DeviceUtils.getAndroidID()
+        val req =
+            CreateUserReq("016",deviceId, channel, reqReserved, bundleId, "", source, androidId, reqGender, reqAge)
+        mainViewModel.createUser(req)
+    }
+
+    private fun navigateToMain() {
+        runOnUiThread(Runnable {
+            navigateNext()
+        })
+
+    }
+
+    override fun onBackPressed() {
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        if (KvStore.get().getBoolean("agreePrivacy")) {
+            StatsHelper.setPageName(resources.getString(2131951807))
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        
+        adManager?.destroy()
+    }
+
+    inner class ProgressTimer(millisInFuture: Long, countDownInterval: Long) :
+        CountDownTimer(millisInFuture, countDownInterval) {
+        private inner class PrivacyClickSpan(private val activity: SplashActivity) :
+            ClickableSpan() {
+            override fun onClick(widget: View) {
+            }
+
+            override fun updateDrawState(ds: TextPaint) {
+                super.updateDrawState(ds)
+                ds.color = activity.resources.getColor(R.color.text_accent)
+                ds.isUnderlineText = false
+            }
+        }
+
+        var progress = 0f
+        fun updateProgress(i: Int) {
+            progress = if (i >= 100) {
+                100f
+            } else {
+                progress + i * 1f / 3
+            }
+            binding.progressBar.progress = progress.toInt()
+            val privacy =
+                resources.getString(R.string.loading) + progress.toInt() + "%"
+            val spannableString = SpannableString(privacy)
+            val start = spannableString.indexOf("") + 1
+            val end = spannableString.indexOf("%")
+            spannableString.setSpan(
+                PrivacyClickSpan(this@SplashActivity), start, end,
+                Spannable.SPAN_INCLUSIVE_INCLUSIVE
+            )
+            binding.tvProgress.movementMethod = LinkMovementMethod.getInstance()
+            binding.tvProgress.highlightColor = Color.TRANSPARENT
+            binding.tvProgress.text = spannableString
+        }
+
+        override fun onTick(millisUntilFinished: Long) {
+            if (!isFinishing) updateProgress(1)
+        }
+
+        override fun onFinish() {
+            if (!isFinishing) updateProgress(0)
+
+            val attribution = KvStore.get().getString( "attribution")
+            if (attribution.isEmpty()) {
+                channel = if (KvStore.get().getBoolean( "isGenuine")) {
+                    "1"
+                } else {
+                    "2"
+                }
+                val segment = GMConfigUserInfoForSegment()
+                segment.channel = channel
+                segment.userId = deviceId
+                GMMediationAdSdk.setUserInfoForSegment(segment)
+                
+                createUser(deviceId, channel)
+                StatsHelper.apply {
+                    setup(CommonApplication.getInstance(), "")
+                    setPageName(resources.getString(2131951807))
+                    setTag("")
+                }
+            }
+
+            navigateToMain()
+        }
+    }
+}

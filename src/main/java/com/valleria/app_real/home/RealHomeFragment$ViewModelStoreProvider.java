@@ -1,0 +1,32 @@
+package com.valleria.app_real.home;
+
+import internal.Intrinsics;
+import internal.Lambda;
+
+import androidx.fragment.app.FragmentViewModelLazyKt;
+import androidx.lifecycle.ViewModelStore;
+
+import lang.Lazy;
+
+import functions.Function0;
+
+/**
+ * Supplies the ViewModelStore of the lazily resolved owner, so the ViewModel lives as long as that
+ * store.
+ */
+public final class RealHomeFragment$ViewModelStoreProvider extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
+    public final Lazy ownerProvider;
+
+    public RealHomeFragment$ViewModelStoreProvider(Lazy ownerProvider) {
+        super(0);
+        this.ownerProvider = ownerProvider;
+    }
+
+    @Override
+    public final ViewModelStore invoke() {
+        ViewModelStore viewModelStore = FragmentViewModelLazyKt._access$viewModels$lambda_1(this.ownerProvider).getViewModelStore();
+        // A null store fails here instead of later inside ViewModel creation.
+        Intrinsics.checkNotNullExpressionValue(viewModelStore, "owner.viewModelStore");
+        return viewModelStore;
+    }
+}
