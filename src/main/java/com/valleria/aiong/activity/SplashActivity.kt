@@ -17,6 +17,7 @@ import android.view.WindowManager
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import cn.jiguang.verifysdk.api.JVerificationInterface
+import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.DeviceUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.TimeUtils
@@ -330,8 +331,8 @@ class SplashActivity : BaseActivity() {
             source = if ("organic" == reYunBean.info.result) "" else reYunBean.info.result
         }
 
-        val reqReserved = DeviceUtils.vmbHq()+" "+DeviceUtils.yjSYXBzc()
-        val bundleId = "" + DeviceUtils.p()
+        val reqReserved = DeviceUtils.getManufacturer()+" "+DeviceUtils.getModel()
+        val bundleId = "" + AppUtils.getAppPackageName()
         val androidId = if (deviceId == DeviceUtils.getAndroidID()) "" else deviceId
         val reqAge = if (KvStore.get().getBoolean("isStrategyA", false)) "" else ""
         val reqGender = DeviceUtils.getAndroidID()

@@ -1,0 +1,12 @@
+package constant
+
+/** Where the user entered the pay page from; stored under tracker_order_entrance. */
+enum class EntranceType(val value: String) {
+    SPLASH("splash"),
+    MAIN("main"),
+    MINE("mine");
+
+    val code: String get() = value
+
+    fun value(): String = value
+}

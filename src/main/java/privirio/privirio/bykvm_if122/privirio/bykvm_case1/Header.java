@@ -1,0 +1,4 @@
+package privirio.privirio.bykvm_if122.privirio.bykvm_case1;
+
+public class Header {
+}

@@ -1,0 +1,5 @@
+package tracker
+
+typealias OrderEntrance = constant.EntranceType
+
+typealias TrackerEntrance = constant.EntranceType

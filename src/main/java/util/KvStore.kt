@@ -1,0 +1,5 @@
+package util
+
+typealias KvStore = utils.MmkvHelper
+
+typealias MMKVManager = utils.MmkvHelper
