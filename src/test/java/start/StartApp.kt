@@ -3,6 +3,7 @@ package start
 import android.app.Activity
 import android.app.AlertDialog
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -29,6 +30,8 @@ class StartApp {
     fun start() {
         AppServer.startShared()
         val app = RuntimeEnvironment.getApplication()
+        // the device's part: an Android id, which Robolectric's device lacks
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "host-device-1")
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")
         val launcher = Class.forName(launch.component!!.className) as Class<out Activity>

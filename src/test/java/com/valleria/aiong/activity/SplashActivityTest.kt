@@ -70,6 +70,7 @@ class SplashActivityTest {
     fun refusingPrivacyClosesTheSplash() {
         val activity = launch()
         privacyDialog(activity).getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.isFinishing)
         assertFalse(kv.getBoolean("agreePrivacy"))
     }
