@@ -20,6 +20,7 @@ class MmkvHelper private constructor(private val prefs: SharedPreferences) {
 
     fun putBoolean(key: String, value: Boolean) = prefs.edit().putBoolean(key, value).apply()
 
+    @JvmOverloads
     fun getBoolean(key: String, def: Boolean = false): Boolean = prefs.getBoolean(key, def)
 
     fun getBooleanOrDefault(key: String, def: Boolean): Boolean = prefs.getBoolean(key, def)

@@ -48,6 +48,8 @@ class PhotoGeneratingActivity : BaseActivity() {
     private val viewModel: PhotoGeneratingViewModel by viewModels()
 
     var filePath: String=""
+    // The setter is renamed for the JVM: Activity has a setProgress(int) of its own.
+    @set:JvmName("setProgressValue")
     var progress: Int = 0
     var enterType=0
 
@@ -74,14 +76,14 @@ class PhotoGeneratingActivity : BaseActivity() {
             val intent = Intent(Utils.getApp(), PhotoGeneratingActivity::class.java)
             intent.putExtra("filePath", filePath)
             intent.putExtra("enterType", enterType)
-            // A null isBackLens is stored as false, matching the default read in onInitView.
+            // A null isBackLens is stored as false, matching the default read in initView.
             intent.putExtra("isBackLens", isBackLens ?: false)
             ActivityUtils.startActivity(intent)
         }
     }
 
 
-    override fun onPageReady() {
+    override fun initData() {
         if (FunctionManager.getFunType() == FunTypeEnum.SKY_CODE.code) {
             // 百变天空生成页
             EventReporter.reportSkyPage(
@@ -106,7 +108,7 @@ class PhotoGeneratingActivity : BaseActivity() {
         }.start()
     }
 
-    override fun onInitView() {
+    override fun initView() {
         filePath = intent.getStringExtra("filePath") ?: ""
         isResult = intent.getBooleanExtra("isResult", false)
         isBackLens = intent.getBooleanExtra("isBackLens", false)

@@ -1,12 +1,12 @@
 package com.valleria.app_real.home;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import com.valleria.common.api.base.BaseResponse;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import utils.MmkvHelper;
 

@@ -1,10 +1,10 @@
 package com.valleria.app_real.home;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import androidx.fragment.app.Fragment;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Returns the fragment passed in; RealHomeFragment passes itself, making it the ViewModel owner.

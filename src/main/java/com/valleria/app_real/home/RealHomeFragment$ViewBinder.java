@@ -1,11 +1,11 @@
 package com.valleria.app_real.home;
 
-import internal.FunctionReferenceImpl;
-import internal.Intrinsics;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import databinding.FragmentRealHomeBinding;
 
@@ -13,7 +13,7 @@ import databinding.FragmentRealHomeBinding;
  * Function reference to FragmentRealHomeBinding.bind. The binding delegate uses it to build the
  * binding from the fragment's root view, which must not be null.
  */
-public final class RealHomeFragment$ViewBinder extends FunctionReferenceImpl implements Function1<View, FragmentRealHomeBinding> {
+public final class RealHomeFragment$ViewBinder extends FunctionReferenceImpl implements Function1 {
     public static final RealHomeFragment$ViewBinder INSTANCE = new RealHomeFragment$ViewBinder();
 
     public RealHomeFragment$ViewBinder() {
@@ -21,8 +21,8 @@ public final class RealHomeFragment$ViewBinder extends FunctionReferenceImpl imp
     }
 
     @Override
-    public final FragmentRealHomeBinding invoke(View view) {
+    public final FragmentRealHomeBinding invoke(Object view) {
         Intrinsics.checkNotNullParameter(view, "p0");
-        return FragmentRealHomeBinding.bind(view);
+        return FragmentRealHomeBinding.bind((View) view);
     }
 }

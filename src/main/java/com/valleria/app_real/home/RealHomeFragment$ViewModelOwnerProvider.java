@@ -1,10 +1,10 @@
 package com.valleria.app_real.home;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Wraps the owner producer. The cast fails if the producer returns something that is not a

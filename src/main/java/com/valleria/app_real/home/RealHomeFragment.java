@@ -1,11 +1,11 @@
 package com.valleria.app_real.home;
 
-import reflect.KProperty;
+import kotlin.reflect.KProperty;
 
-import internal.DefaultConstructorMarker;
-import internal.Intrinsics;
-import internal.PropertyReference1Impl;
-import internal.Reflection;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 import bindingdelegate.BindingDelegates;
 import bindingdelegate.BindingProperty;
@@ -29,20 +29,18 @@ import android.widget.VideoView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentViewModelLazyKt;
 
-import lang.Lazy;
-import lang.LazyKt;
-import lang.LazyThreadSafetyMode;
-import lang.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Unit;
 
 import com.blankj.utilcode.util.TimeUtils;
-import com.valleria.app_real.R$layout;
-import com.valleria.app_real.R$raw;
+import com.valleria.app_real.R;
 import com.valleria.app_real.activity.PayWebViewActivity;
 import com.valleria.app_real.activity.RealAiPaintingActivity;
 import com.valleria.app_real.activity.RealCameraActivity;
 import com.valleria.app_real.activity.RealTempleListActivity;
 import com.valleria.common.CommonApplication;
-import com.valleria.common.R$anim;
 import com.valleria.common.model.UserInfoModel;
 import com.valleria.common.ui.widgets.SelfNestedScrollView;
 
@@ -50,8 +48,8 @@ import constant.EntranceType;
 
 import databinding.FragmentRealHomeBinding;
 
-import functions.Function0;
-import functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import track.EventTracker;
 
@@ -74,7 +72,7 @@ public final class RealHomeFragment extends BaseFragment {
      * Property metadata passed to binding$delegate.getValue in getBinding; index 0 is the binding
      * property.
      */
-    public static final KProperty<Object>[] $$delegatedProperties = {Reflection.property1(new PropertyReference1Impl(RealHomeFragment.class,
+    public static final KProperty<?>[] $$delegatedProperties = {Reflection.property1(new PropertyReference1Impl(RealHomeFragment.class,
             "binding", "getBinding()Lcom/valleria/app_real/databinding/FragmentRealHomeBinding;", 0))};
     public static final Companion Companion = new Companion(null);
     /**
@@ -94,7 +92,7 @@ public final class RealHomeFragment extends BaseFragment {
     public final BindingProperty binding$delegate = BindingDelegates.fragmentBinding(this, RealHomeFragment$ViewBinder.INSTANCE);
 
     public RealHomeFragment() {
-        super(R$layout.fragment_real_home);
+        super(R.layout.fragment_real_home);
         RealHomeFragment$FragmentProvider fragmentProvider = new RealHomeFragment$FragmentProvider(this);
         // The owner is this fragment. NONE mode does no locking, so this lazy must be read from a
         // single thread.
@@ -113,13 +111,13 @@ public final class RealHomeFragment extends BaseFragment {
         initRewardAd();
         initInterstitialAd();
         // 初始化视频+缩略图
-        setupVideoBanner(getBinding().videoBanner, getBinding().ivBanner, R$raw.home_banner);
-        setupVideoBanner(getBinding().videoItemZero, getBinding().ivItemZero, R$raw.home_item_zero);
-        setupVideoBanner(getBinding().videoItemOne, getBinding().ivItemOne, R$raw.home_item_one);
-        setupVideoBanner(getBinding().videoItemTwo, getBinding().ivItemTwo, R$raw.home_item_two);
-        setupVideoBanner(getBinding().videoItemThree, getBinding().ivItemThree, R$raw.home_item_three);
-        setupVideoBanner(getBinding().videoItemFour, getBinding().ivItemFour, R$raw.home_item_four);
-        setupVideoBanner(getBinding().videoItemFive, getBinding().ivItemFive, R$raw.home_item_five);
+        setupVideoBanner(getBinding().videoBanner, getBinding().ivBanner, R.raw.home_banner);
+        setupVideoBanner(getBinding().videoItemZero, getBinding().ivItemZero, R.raw.home_item_zero);
+        setupVideoBanner(getBinding().videoItemOne, getBinding().ivItemOne, R.raw.home_item_one);
+        setupVideoBanner(getBinding().videoItemTwo, getBinding().ivItemTwo, R.raw.home_item_two);
+        setupVideoBanner(getBinding().videoItemThree, getBinding().ivItemThree, R.raw.home_item_three);
+        setupVideoBanner(getBinding().videoItemFour, getBinding().ivItemFour, R.raw.home_item_four);
+        setupVideoBanner(getBinding().videoItemFive, getBinding().ivItemFive, R.raw.home_item_five);
         // 时光相机
         getBinding().bannerEntry.setOnClickListener(view -> onTimeCameraButtonClick(view));
         // AI换发型
@@ -153,7 +151,7 @@ public final class RealHomeFragment extends BaseFragment {
                         return;
                     }
                     if (getBinding().orderEntrance.getVisibility() == View.INVISIBLE) {
-                        startBarAnimation(R$anim.ainm_bottom_in);
+                        startBarAnimation(com.valleria.common.R.anim.ainm_bottom_in);
                         getBinding().orderEntrance.setVisibility(View.VISIBLE);
                     }
                 }
@@ -164,7 +162,7 @@ public final class RealHomeFragment extends BaseFragment {
                         return;
                     }
                     if (getBinding().orderEntrance.getVisibility() == View.VISIBLE) {
-                        startBarAnimation(R$anim.ainm_bottom_out);
+                        startBarAnimation(com.valleria.common.R.anim.ainm_bottom_out);
                         getBinding().orderEntrance.setVisibility(View.INVISIBLE);
                     }
                 }
@@ -203,7 +201,7 @@ public final class RealHomeFragment extends BaseFragment {
                     // blank gap between prepare and playback. Returning true marks every info
                     // event as handled.
                     player.setOnInfoListener((mp, what, extra) -> {
-                        if (what == MediaPlayer.MEDIA_INFO_RENDERING_START) {
+                        if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                             // 移除视频背景，隐藏缩略图
                             videoView.setBackgroundColor(Color.TRANSPARENT);
                             if (thumbnailView != null) thumbnailView.setVisibility(View.GONE);
@@ -464,7 +462,11 @@ public final class RealHomeFragment extends BaseFragment {
                 return;
             }
 
-            if (MmkvHelper.get().getInt("home_ad_count", 0) < 3 && !MmkvHelper.get().getBoolean("is_vip")) {
+            // A count stored on an earlier day is not today's, so it counts as 0.
+            String today = TimeUtils.getNowString(TimeUtils.getSafeDateFormat("yyyy-MM-dd"));
+            int shownToday = today.equals(MmkvHelper.get().getStringOrDefault("home_ad_day", ""))
+                    ? MmkvHelper.get().getInt("home_ad_count", 0) : 0;
+            if (shownToday < 3 && !MmkvHelper.get().getBoolean("is_vip")) {
                 previousActionTimestamp = System.currentTimeMillis();
                 InterstitialFullAdManager manager = mAdInterstitialFullManager;
                 if (manager == null) {

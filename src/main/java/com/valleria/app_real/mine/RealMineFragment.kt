@@ -11,7 +11,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import coil.load
 import coil.size.Scale
-import com.blankj.utilcode.util.ir
+import com.blankj.utilcode.util.SizeUtils
 import com.valleria.app_real.R
 import com.valleria.app_real.activity.PayWebViewActivity
 import com.valleria.app_real.activity.RealCommonWebActivity
@@ -163,13 +163,13 @@ class RealMineFragment : BaseFragment(R.layout.fragment_real_mine),
             binding.llVip.isVisible = true
             binding.ivVipCard.isVisible = false
             val layoutParams = binding.content.layoutParams as ConstraintLayout.LayoutParams
-            layoutParams.topMargin = ir.KeTP(14f)
+            layoutParams.topMargin = SizeUtils.dp2px(14f)
             binding.content.layoutParams = layoutParams
         } else {
             binding.llVip.isVisible = false
             binding.ivVipCard.isVisible = true
             val layoutParams = binding.content.layoutParams as ConstraintLayout.LayoutParams
-            layoutParams.topMargin = ir.KeTP(8f)
+            layoutParams.topMargin = SizeUtils.dp2px(8f)
             binding.content.layoutParams = layoutParams
         }
 

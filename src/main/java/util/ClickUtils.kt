@@ -1,0 +1,9 @@
+package util
+
+import android.view.View
+
+object ClickUtils {
+    fun onClick(view: View, action: () -> Unit) {
+        view.setOnClickListener { action() }
+    }
+}

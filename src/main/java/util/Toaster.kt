@@ -1,0 +1,3 @@
+package util
+
+typealias Toaster = utils.ToastHelper
