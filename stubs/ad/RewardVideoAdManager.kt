@@ -8,7 +8,7 @@ class RewardVideoAdManager(
     private val isFakePage: Boolean,
     private val listener: AdListener
 ) {
-    private var pending: Runnable? = null
+    private var pending: Any? = null
 
     interface AdListener {
         fun onAdError()

@@ -5,14 +5,10 @@
 package ad
 
 import android.app.Activity
-import android.os.Handler
-import android.os.Looper
 import android.view.ViewGroup
 
 class SplashAdLoader(private val activity: Activity, private val listener: Listener) {
-    private val main = Handler(Looper.getMainLooper())
-    private var loading: Runnable? = null
-    private var pending: Runnable? = null
+    private var pending: Any? = null
 
     abstract class Listener {
         abstract fun onAdFail()
@@ -22,15 +18,10 @@ class SplashAdLoader(private val activity: Activity, private val listener: Liste
     }
 
     fun load(userId: String, codeId: String, fallbackCodeId: String, container: ViewGroup) {
-        loading = Runnable {
-            pending = AdStandIn.play("splash", codeId, { listener.onAdShow() }, { listener.onAdDismiss() })
-        }.also { main.postDelayed(it, LOAD_MILLIS) }
+        pending = AdStandIn.play("splash", codeId, { listener.onAdShow() }, { listener.onAdDismiss() }, LOAD_MILLIS)
     }
 
-    fun destroy() {
-        loading?.let { main.removeCallbacks(it) }
-        AdStandIn.cancel(pending)
-    }
+    fun destroy() = AdStandIn.cancel(pending)
 
     companion object {
         const val LOAD_MILLIS = 1_000L

@@ -9,7 +9,8 @@ import com.valleria.common.api.base.BaseResponse
 import com.valleria.common.model.BindPhoneReq
 import kotlinx.coroutines.launch
 
-class RealHomeViewModel : ViewModel() {
+/** The phone bind request; MineViewModel is the same under the mine screen's name. */
+open class RealHomeViewModel : ViewModel() {
     private val bindPhoneResult = MutableLiveData<BaseResponse<Any>>()
 
     fun getBindPhoneResult(): LiveData<BaseResponse<Any>> = bindPhoneResult
