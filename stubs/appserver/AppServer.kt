@@ -141,11 +141,5 @@ class AppServer(private val port: Int = DEFAULT_PORT) {
         @JvmStatic
         @Synchronized
         fun startShared(): AppServer = shared ?: AppServer().start().also { shared = it }
-
-        @JvmStatic
-        fun main(args: Array<String>) {
-            AppServer(args.firstOrNull()?.toInt() ?: DEFAULT_PORT).start()
-            println("app server on 127.0.0.1:${args.firstOrNull() ?: DEFAULT_PORT}")
-        }
     }
 }

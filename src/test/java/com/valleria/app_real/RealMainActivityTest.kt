@@ -226,8 +226,8 @@ class RealMainActivityTest {
     @Test
     fun mineRowsOpenTheirPages() {
         kv.putString("isPayUrlB", "http://pay/b")
-        kv.putString("refund_url", "http://refund")
         launch()
+        waitUntil { kv.getString("refund_url").isNotEmpty() }
         click(R.id.tab_mine)
         click(R.id.iv_vip_card)
         assertOpened(PayWebViewActivity::class.java) { assertEquals("http://pay/b", it.getStringExtra("url")) }
@@ -239,7 +239,7 @@ class RealMainActivityTest {
         click(R.id.tv_real_order)
         assertOpened(RealBoughtOrderActivity::class.java)
         click(R.id.tv_real_refund)
-        assertOpened(RealCommonWebActivity::class.java) { assertEquals("http://refund", it.getStringExtra("url")) }
+        assertOpened(RealCommonWebActivity::class.java) { assertEquals("http://127.0.0.1:18080/pay/refund", it.getStringExtra("url")) }
         click(R.id.tv_real_about)
         assertOpened(AboutActivity::class.java)
     }

@@ -7,6 +7,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.activity.ComponentActivity
 import com.blankj.utilcode.util.BarUtils
 import com.valleria.aiong.R
 
@@ -22,6 +23,8 @@ class TitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         addView(View(context), LayoutParams(0, 1, 1f))
         addView(save)
         save.visibility = View.GONE
+        // By default back does what the system back key does on the page; setBackListener replaces it.
+        back.setOnClickListener { (context as? ComponentActivity)?.onBackPressedDispatcher?.onBackPressed() }
     }
 
     private fun button(id: Int, text: Int) = TextView(context).apply {

@@ -1,17 +1,26 @@
 package com.valleria.app_real.activity
 
 import android.content.Intent
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.webkit.WebView
+import android.widget.LinearLayout
+import android.widget.TextView
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.Utils
 import com.valleria.common.ui.base.BaseActivity
 
-/** A web page with a title: shows the given URL in a WebView. */
+/** A web page with a title: the title above the given URL's page in a WebView. */
 class RealCommonWebActivity : BaseActivity() {
 
     override fun initView() {
-        title = intent.getStringExtra(EXTRA_TITLE).orEmpty()
-        setContentView(WebView(this).apply { loadUrl(intent.getStringExtra(EXTRA_URL).orEmpty()) })
+        setContentView(LinearLayout(this).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(TextView(context).apply { text = intent.getStringExtra(EXTRA_TITLE).orEmpty() })
+            addView(
+                WebView(context).apply { loadUrl(intent.getStringExtra(EXTRA_URL).orEmpty()) },
+                LinearLayout.LayoutParams(MATCH_PARENT, 0, 1f)
+            )
+        })
     }
 
     companion object {

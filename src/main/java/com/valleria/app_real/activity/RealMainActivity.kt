@@ -2,18 +2,23 @@ package com.valleria.app_real.activity
 
 import android.content.Intent
 import android.view.View
+import androidx.activity.viewModels
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.Utils
 import com.valleria.app_real.R
 import com.valleria.app_real.home.RealHomeFragment
 import com.valleria.app_real.mine.RealMineFragment
+import com.valleria.common.model.ConfigModelReq
 import com.valleria.common.ui.base.BaseActivity
+import util.MMKVManager
+import viewmodel.MainViewModel
 
 /** The member's main screen: Home and Mine, switched by the two tabs, each shown or hidden. */
 class RealMainActivity : BaseActivity() {
 
     private lateinit var tabHome: View
     private lateinit var tabMine: View
+    private val mainViewModel: MainViewModel by viewModels()
 
     override fun initView() {
         setContentView(R.layout.activity_real_main)
@@ -24,9 +29,18 @@ class RealMainActivity : BaseActivity() {
                 .add(R.id.real_main_container, RealHomeFragment(), TAG_HOME)
                 .commitNow()
         }
-        tabHome.isSelected = true
+        // After re-creation the fragment that was shown keeps showing; its tab is the selected one.
+        val mineShown = supportFragmentManager.findFragmentByTag(TAG_MINE)?.isHidden == false
+        tabHome.isSelected = !mineShown
+        tabMine.isSelected = mineShown
         tabHome.setOnClickListener { switchTo(TAG_HOME) }
         tabMine.setOnClickListener { switchTo(TAG_MINE) }
+    }
+
+    /** Mine's refund row opens the stored refund_url: it comes from the server's config. */
+    override fun initData() {
+        mainViewModel.configData().observe(this) { MMKVManager.get().putString("refund_url", it.data?.profileValue) }
+        mainViewModel.getConfig(ConfigModelReq("016", "refund_url"))
     }
 
     /** Shows the tab's fragment and hides the other one; Mine is added on its first visit. */

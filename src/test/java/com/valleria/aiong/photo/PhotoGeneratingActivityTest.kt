@@ -89,6 +89,14 @@ class PhotoGeneratingActivityTest {
     }
 
     @Test
+    fun backButtonClosesThePage() {
+        PhotoGeneratingActivity.start2(photo(30, 30), 0)
+        val page = Robolectric.buildActivity(PhotoGeneratingActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        page.findViewById<TextView>(R.id.title_back).performClick()
+        assertTrue(page.isFinishing)
+    }
+
+    @Test
     fun unusableBackLensPhotoEndsThePage() {
         generate(app.cacheDir.path + "/gone.jpg", 1, backLens = true)
         assertNull(shadowOf(app).nextStartedActivity)
