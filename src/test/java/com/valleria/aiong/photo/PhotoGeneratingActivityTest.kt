@@ -39,13 +39,15 @@ class PhotoGeneratingActivityTest {
         ShadowBitmapFactory.setAllowInvalidImageData(false) // as on a device: no bitmap from a missing file
     }
 
-    /** Starts the page as start2 asked and runs it until it finishes. */
-    private fun generate(path: String, enterType: Int, backLens: Boolean = false): PhotoGeneratingActivity {
+    /** Starts the page as start2 asked. */
+    private fun open(path: String, enterType: Int, backLens: Boolean = false): PhotoGeneratingActivity {
         PhotoGeneratingActivity.start2(path, enterType, backLens)
-        val page = Robolectric.buildActivity(PhotoGeneratingActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        runUntil { page.isFinishing }
-        return page
+        return Robolectric.buildActivity(PhotoGeneratingActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
     }
+
+    /** Starts the page as start2 asked and runs it until it finishes. */
+    private fun generate(path: String, enterType: Int, backLens: Boolean = false): PhotoGeneratingActivity =
+        open(path, enterType, backLens).also { page -> runUntil { page.isFinishing } }
 
     private fun choose(funType: FunTypeEnum) =
         TemplateSession.recordChoice(TemplateSource.load(0, -1)!![2], 0, funType.code)
@@ -90,8 +92,7 @@ class PhotoGeneratingActivityTest {
 
     @Test
     fun backButtonClosesThePage() {
-        PhotoGeneratingActivity.start2(photo(30, 30), 0)
-        val page = Robolectric.buildActivity(PhotoGeneratingActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val page = open(photo(30, 30), 0)
         page.findViewById<TextView>(R.id.title_back).performClick()
         assertTrue(page.isFinishing)
     }
