@@ -8,6 +8,7 @@
 package appserver
 
 import com.google.gson.Gson
+import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
@@ -61,6 +62,9 @@ class AppServer(private val port: Int = DEFAULT_PORT) {
     fun setMember(userId: String, member: Boolean) {
         usersByDevice.values.first { it.userId == userId }.member = member
     }
+
+    /** For tests only: replaces a config value; returns the one it replaced. */
+    fun setConfig(key: String, value: JsonElement): JsonElement? = config.remove(key).also { config.add(key, value) }
 
     private fun configValue(body: ByteArray): Map<String, Any?> {
         val key = json(body)["key"]?.asString ?: return fail("no key")

@@ -12,3 +12,17 @@ fun waitUntil(timeoutMs: Long = 10_000, cond: () -> Boolean) {
         shadowOf(Looper.getMainLooper()).idle()
     }
 }
+
+/** Runs block and rethrows the first exception the thread's uncaught-exception handler got: an app crash on a device. */
+fun failOnCrash(block: () -> Unit) {
+    val thread = Thread.currentThread()
+    val previous = thread.uncaughtExceptionHandler
+    var crash: Throwable? = null
+    thread.setUncaughtExceptionHandler { _, e -> crash = crash ?: e }
+    try {
+        block()
+    } finally {
+        thread.uncaughtExceptionHandler = previous
+    }
+    crash?.let { throw it }
+}

@@ -332,6 +332,7 @@ class PhotoGeneratingActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        stopCountdown()
         adHelper?.destroy()
     }
 

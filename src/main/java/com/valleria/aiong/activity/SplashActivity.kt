@@ -198,7 +198,7 @@ class SplashActivity : BaseActivity() {
             val configModel = GsonUtils.fromJson(
                 it.data?.profileValue,
                 PayConfigModel::class.java
-            )
+            ) ?: return@observe
             KvStore.get().putString( "isPayUrlA", configModel.url_a)
             KvStore.get().putString( "isPayUrlB", configModel.url_b)
             tryShowWebView()
@@ -328,7 +328,7 @@ class SplashActivity : BaseActivity() {
         if (!TextUtils.isEmpty(attribution)) {
 
             val reYunBean = GsonUtils.fromJson(attribution, ReYunBean::class.java)
-            source = if ("organic" == reYunBean.info.result) "" else reYunBean.info.result
+            source = if (reYunBean?.info == null || "organic" == reYunBean.info.result) "" else reYunBean.info.result
         }
 
         val reqReserved = DeviceUtils.getManufacturer()+" "+DeviceUtils.getModel()
@@ -361,7 +361,7 @@ class SplashActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        
+        timer?.cancel()
         adManager?.destroy()
     }
 

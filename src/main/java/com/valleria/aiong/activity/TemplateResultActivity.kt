@@ -273,7 +273,8 @@ class TemplateResultActivity : ApiCacheActivity() {
         if (timeType == TimeEnum.MORNING_CODE.code) {
             getViewBinding().tvMorning.alpha = 1f
             getViewBinding().tvNight.alpha = 0.4f
-            getViewBinding().tvNight.setCompoundDrawablesRelativeWithIntrinsicBounds(
+            getViewBinding().tvNight.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
+            getViewBinding().tvMorning.setCompoundDrawablesRelativeWithIntrinsicBounds(
                 R.mipmap.ic_morning_sel,
                 0,
                 0,
@@ -283,6 +284,7 @@ class TemplateResultActivity : ApiCacheActivity() {
         } else {
             getViewBinding().tvMorning.alpha = 0.4f
             getViewBinding().tvNight.alpha = 1f
+            getViewBinding().tvMorning.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
             getViewBinding().tvNight.setCompoundDrawablesRelativeWithIntrinsicBounds(
                 R.mipmap.ic_night_sel,
                 0,

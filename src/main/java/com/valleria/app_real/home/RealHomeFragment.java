@@ -246,11 +246,11 @@ public final class RealHomeFragment extends BaseFragment {
     }
 
     private final void onHairstyleClick(View view) {
-        showRewardVideo("YOUR_REWARD_AD_POS_ID", "首页AI换脸激励视频", 5);
+        showRewardVideo("YOUR_REWARD_AD_POS_ID", "首页AI换发型激励视频", 5);
     }
 
     private final void onAiPaintingClick(View view) {
-        showRewardVideo("YOUR_REWARD_AD_POS_ID", "首页漫画脸激励视频", 6);
+        showRewardVideo("YOUR_REWARD_AD_POS_ID", "首页AI作画激励视频", 6);
     }
 
     private final void onComicFaceClick(View view) {

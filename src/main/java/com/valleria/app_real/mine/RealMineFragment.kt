@@ -8,6 +8,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
+import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.viewModels
 import coil.load
 import coil.size.Scale
@@ -93,8 +94,8 @@ class RealMineFragment : BaseFragment(R.layout.fragment_real_mine),
     }
 
     /**
-     * VIP state is re-read on every resume so a change made on another screen shows here; the top
-     * margin set in initData is not changed.
+     * VIP state, and the top margin that follows it, are re-read on every resume so a change made
+     * on another screen shows here.
      */
     override fun onResume() {
         super.onResume()
@@ -112,6 +113,9 @@ class RealMineFragment : BaseFragment(R.layout.fragment_real_mine),
             if (binding.llVip.isVisible) {
                 binding.llVip.isVisible = false
             }
+        }
+        binding.content.updateLayoutParams<ConstraintLayout.LayoutParams> {
+            topMargin = SizeUtils.dp2px(if (VipChecker.isVip()) 14f else 8f)
         }
     }
 

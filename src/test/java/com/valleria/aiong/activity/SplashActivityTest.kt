@@ -5,9 +5,11 @@ import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.ViewModelProvider
 import appserver.AppServer
 import com.valleria.app_real.activity.PayWebViewActivity
 import com.valleria.app_real.activity.RealMainActivity
+import com.google.gson.JsonPrimitive
 import com.valleria.common.model.UserInfoModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,8 +22,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import testsupport.failOnCrash
 import testsupport.waitUntil
 import utils.MmkvHelper
+import viewmodel.MainViewModel
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -138,5 +142,31 @@ class SplashActivityTest {
             assertTrue(intent.getStringExtra(PayWebViewActivity.EXTRA_URL)!!.endsWith(page))
             assertEquals("splash", kv.getString("tracker_order_entrance"))
         }
+    }
+
+    @Test
+    fun payConfigWithoutAValueLeavesThePayUrlsUnsetAndTheSplashStillRoutes() = failOnCrash {
+        kv.putBoolean("agreePrivacy", true)
+        deviceId("device-no-pay")
+        val saved = server.setConfig("pay_url", JsonPrimitive(""))
+        try {
+            val activity = launch()
+            val config = ViewModelProvider(activity)[MainViewModel::class.java].configData()
+            waitUntil { config.value != null && kv.getString("user_info").isNotEmpty() }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+            assertEquals("", kv.getString("isPayUrlA"))
+            assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        } finally {
+            server.setConfig("pay_url", saved!!)
+        }
+    }
+
+    @Test
+    fun storedAttributionWithoutInfoStillRegistersTheDevice() {
+        kv.putBoolean("agreePrivacy", true)
+        kv.putString("attribution", """{"code":500,"info":null}""")
+        deviceId("device-attribution-failed")
+        launch()
+        waitUntil { kv.getString("user_info").isNotEmpty() }
     }
 }
