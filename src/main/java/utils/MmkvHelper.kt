@@ -7,7 +7,6 @@ import com.valleria.common.CommonApplication
 
 /**
  * The app's one key-value store, shared by every screen: SharedPreferences, objects as Gson JSON.
- * util.KvStore, util.MMKVManager and utils.SpUtils are other names for it.
  */
 class MmkvHelper private constructor(private val prefs: SharedPreferences) {
 
@@ -52,9 +51,5 @@ class MmkvHelper private constructor(private val prefs: SharedPreferences) {
         fun get(): MmkvHelper = MmkvHelper(
             CommonApplication.getContext().getSharedPreferences("kv_store", Context.MODE_PRIVATE)
         )
-
-        /** The same store for callers that ask for an instance. */
-        @JvmStatic
-        fun getInstance(): MmkvHelper = get()
     }
 }

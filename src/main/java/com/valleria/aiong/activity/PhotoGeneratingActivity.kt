@@ -25,7 +25,7 @@ import com.valleria.common.ui.base.BaseActivity
 import manager.FunctionManager
 import utils.BitmapHelper
 import utils.FaceHelper
-import utils.SpUtils
+import utils.MmkvHelper
 import utils.ToastHelper
 import viewmodel.PhotoGeneratingViewModel
 
@@ -268,7 +268,7 @@ class PhotoGeneratingActivity : BaseActivity() {
      */
     private fun showRewardAd(adId: String, adName: String) {
 
-        val oaIdOrImei = SpUtils.getInstance().getString("oaIdOrImei")
+        val oaIdOrImei = MmkvHelper.get().getString("oaIdOrImei")
         adHelper?.showAd(
             oaIdOrImei,
             adId, adName, 1

@@ -44,7 +44,7 @@ import stats.StatsHelper
 import tracker.OrderEntrance
 import util.DeviceIdHelper
 import util.EventReporter
-import util.KvStore
+import utils.MmkvHelper
 import viewmodel.MainViewModel
 
 @SuppressLint("CustomSplashScreen")
@@ -67,10 +67,10 @@ class SplashActivity : BaseActivity() {
         window.addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED)
         val internalSplashWebView = WebViewCacheHolder.acquireWebViewInternal(this@SplashActivity)
         binding.webContainer.addView(internalSplashWebView)
-        var payUrl = if (KvStore.get().getBoolean("isStrategyA")) {
-            KvStore.get().getString("")
+        var payUrl = if (MmkvHelper.get().getBoolean("isStrategyA")) {
+            MmkvHelper.get().getString("")
         } else {
-            KvStore.get().getString("")
+            MmkvHelper.get().getString("")
         }
         internalSplashWebView.loadUrl(payUrl)
         isNavigated = true
@@ -80,16 +80,16 @@ class SplashActivity : BaseActivity() {
         timer?.cancel()
         timer?.updateProgress(100)
         when (launchType) {
-            1 -> if (KvStore.get().getBoolean("isGenuine")) {
-                    if (KvStore.get().getBoolean("is_vip") || KvStore.get().getBoolean("is_not_new_people")) {
+            1 -> if (MmkvHelper.get().getBoolean("isGenuine")) {
+                    if (MmkvHelper.get().getBoolean("is_vip") || MmkvHelper.get().getBoolean("is_not_new_people")) {
                         RealMainActivity.launch()
                     } else {
-                        KvStore.get().putString("tracker_order_entrance", OrderEntrance.SPLASH.value())
+                        MmkvHelper.get().putString("tracker_order_entrance", OrderEntrance.SPLASH.value())
                         PayWebViewActivity.launch(
-                            if (KvStore.get().getBoolean("isStrategyA")) {
-                                KvStore.get().getString( "isPayUrlA")
+                            if (MmkvHelper.get().getBoolean("isStrategyA")) {
+                                MmkvHelper.get().getString( "isPayUrlA")
                             } else {
-                                KvStore.get().getString( "isPayUrlB")
+                                MmkvHelper.get().getString( "isPayUrlB")
                             }
                         )
                     }
@@ -101,8 +101,8 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun onAttributionResult(deviceId: String, code: Int, s: String?) {
-        KvStore.get().putString( "attribution", s)
-        KvStore.get().putString( "attribution_date", TimeUtils.getNowString(TimeUtils.getSafeDateFormat("yyyy-MM-dd")))
+        MmkvHelper.get().putString( "attribution", s)
+        MmkvHelper.get().putString( "attribution_date", TimeUtils.getNowString(TimeUtils.getSafeDateFormat("yyyy-MM-dd")))
         val segment = GMConfigUserInfoForSegment()
         if (code == 200) {
             val reYunBean = GsonUtils.fromJson(s, ReYunBean::class.java)
@@ -111,11 +111,11 @@ class SplashActivity : BaseActivity() {
                     channel = "1"
                     isAttributed = true
 
-                    KvStore.get().putBoolean( "isGenuine", true)
+                    MmkvHelper.get().putBoolean( "isGenuine", true)
                     EventReporter.report("2")
                     tryShowWebView()
                 }
-                KvStore.get().putString( "re_yun_info_result", reYunBean.info.result)
+                MmkvHelper.get().putString( "re_yun_info_result", reYunBean.info.result)
             }
         }
         StatsHelper.apply {
@@ -167,8 +167,8 @@ class SplashActivity : BaseActivity() {
 
         mainViewModel.userInfoData().observe(this) { it ->
             if (it.succ) {
-                KvStore.get().putObject("user_info", it.data)
-                KvStore.get().putBoolean( "is_vip", "1" == it.data?.isMember)
+                MmkvHelper.get().putObject("user_info", it.data)
+                MmkvHelper.get().putBoolean( "is_vip", "1" == it.data?.isMember)
             }
         }
 
@@ -176,7 +176,7 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun tryShowWebView() {
-        if (!isNavigated && isAttributed && KvStore.get().getString("isPayUrlA").isNotEmpty() && KvStore.get().getString("isPayUrlB").isNotEmpty()) {
+        if (!isNavigated && isAttributed && MmkvHelper.get().getString("isPayUrlA").isNotEmpty() && MmkvHelper.get().getString("isPayUrlB").isNotEmpty()) {
             EventReporter.report("")
             runOnUiThread {
                 showWebView()
@@ -199,8 +199,8 @@ class SplashActivity : BaseActivity() {
                 it.data?.profileValue,
                 PayConfigModel::class.java
             ) ?: return@observe
-            KvStore.get().putString( "isPayUrlA", configModel.url_a)
-            KvStore.get().putString( "isPayUrlB", configModel.url_b)
+            MmkvHelper.get().putString( "isPayUrlA", configModel.url_a)
+            MmkvHelper.get().putString( "isPayUrlB", configModel.url_b)
             tryShowWebView()
         }
     }
@@ -212,12 +212,12 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun checkPrivacyAndStart() {
-        if (!KvStore.get().getBoolean("agreePrivacy")) {
+        if (!MmkvHelper.get().getBoolean("agreePrivacy")) {
             PrivacyDialog(object :
                 PrivacyDialog.Callback {
                 override fun onAgree() {
                     
-                    KvStore.get().putBoolean( "agreePrivacy", true)
+                    MmkvHelper.get().putBoolean( "agreePrivacy", true)
                     initSdks()
                 }
 
@@ -250,10 +250,10 @@ class SplashActivity : BaseActivity() {
                 timer?.cancel()
             }
         })
-        val csjId = if (KvStore.get().getBoolean("isGenuine")) "" else ""
+        val csjId = if (MmkvHelper.get().getBoolean("isGenuine")) "" else ""
         adManager?.load(
-            KvStore.get().getString(""),
-            csjId, if (KvStore.get().getBoolean("isGenuine")) "" else "", binding.adContainer
+            MmkvHelper.get().getString(""),
+            csjId, if (MmkvHelper.get().getBoolean("isGenuine")) "" else "", binding.adContainer
         )
     }
 
@@ -274,7 +274,7 @@ class SplashActivity : BaseActivity() {
 
     private fun onDeviceIdAcquired(deviceId: String) {
 
-        KvStore.get().putString( "", deviceId)
+        MmkvHelper.get().putString( "", deviceId)
         DeviceIdCache.save(CommonApplication.getInstance(), deviceId)
         this.deviceId = deviceId
         // 开启15秒定时器
@@ -282,20 +282,20 @@ class SplashActivity : BaseActivity() {
         if (deviceId.isNotEmpty()) {
             // 按设备 ID 末位字符的奇偶决定是否走策略 A
             val t = deviceId[deviceId.length - 1]
-            KvStore.get().putBoolean( "isStrategyA", t.code % 2 == 0)
+            MmkvHelper.get().putBoolean( "isStrategyA", t.code % 2 == 0)
         }
-        val attribution = KvStore.get().getString( "attribution")
+        val attribution = MmkvHelper.get().getString( "attribution")
         if (attribution.isNotEmpty()) {
             StatsHelper.apply {
                 setup(
                     CommonApplication.getInstance(),
-                    if (TimeUtils.getNowString(TimeUtils.getSafeDateFormat("yyyy-MM-dd")) == KvStore.get().getString("attribution_date")) "" else ""
+                    if (TimeUtils.getNowString(TimeUtils.getSafeDateFormat("yyyy-MM-dd")) == MmkvHelper.get().getString("attribution_date")) "" else ""
                 )
                 setTag("")
                 setPageName(resources.getString(2131951807))
             }
 
-            if (KvStore.get().getBoolean( "isGenuine")) {
+            if (MmkvHelper.get().getBoolean( "isGenuine")) {
                 channel = "1"
                 isAttributed = true
             }
@@ -323,7 +323,7 @@ class SplashActivity : BaseActivity() {
 
     
     private fun createUser(deviceId: String, channel: String) {
-        val attribution = KvStore.get().getString( "attribution")
+        val attribution = MmkvHelper.get().getString( "attribution")
         var source: String? = ""
         if (!TextUtils.isEmpty(attribution)) {
 
@@ -334,7 +334,7 @@ class SplashActivity : BaseActivity() {
         val reqReserved = DeviceUtils.getManufacturer()+" "+DeviceUtils.getModel()
         val bundleId = "" + AppUtils.getAppPackageName()
         val androidId = if (deviceId == DeviceUtils.getAndroidID()) "" else deviceId
-        val reqAge = if (KvStore.get().getBoolean("isStrategyA", false)) "" else ""
+        val reqAge = if (MmkvHelper.get().getBoolean("isStrategyA", false)) "" else ""
         val reqGender = DeviceUtils.getAndroidID()
         val req =
             CreateUserReq("016",deviceId, channel, reqReserved, bundleId, "", source, androidId, reqGender, reqAge)
@@ -354,7 +354,7 @@ class SplashActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
 
-        if (KvStore.get().getBoolean("agreePrivacy")) {
+        if (MmkvHelper.get().getBoolean("agreePrivacy")) {
             StatsHelper.setPageName(resources.getString(2131951807))
         }
     }
@@ -408,9 +408,9 @@ class SplashActivity : BaseActivity() {
         override fun onFinish() {
             if (!isFinishing) updateProgress(0)
 
-            val attribution = KvStore.get().getString( "attribution")
+            val attribution = MmkvHelper.get().getString( "attribution")
             if (attribution.isEmpty()) {
-                channel = if (KvStore.get().getBoolean( "isGenuine")) {
+                channel = if (MmkvHelper.get().getBoolean( "isGenuine")) {
                     "1"
                 } else {
                     "2"

@@ -10,7 +10,7 @@ import com.valleria.app_real.home.RealHomeFragment
 import com.valleria.app_real.mine.RealMineFragment
 import com.valleria.common.model.ConfigModelReq
 import com.valleria.common.ui.base.BaseActivity
-import util.MMKVManager
+import utils.MmkvHelper
 import viewmodel.MainViewModel
 
 /** The member's main screen: Home and Mine, switched by the two tabs, each shown or hidden. */
@@ -39,7 +39,7 @@ class RealMainActivity : BaseActivity() {
 
     /** Mine's refund row opens the stored refund_url: it comes from the server's config. */
     override fun initData() {
-        mainViewModel.configData().observe(this) { MMKVManager.get().putString("refund_url", it.data?.profileValue) }
+        mainViewModel.configData().observe(this) { MmkvHelper.get().putString("refund_url", it.data?.profileValue) }
         mainViewModel.getConfig(ConfigModelReq("016", "refund_url"))
     }
 

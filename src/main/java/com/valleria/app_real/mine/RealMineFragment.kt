@@ -24,7 +24,7 @@ import com.valleria.common.model.UserInfoModel
 import base.BaseFragment
 import delegate.viewBinding
 import util.LoginHelper
-import util.MMKVManager
+import utils.MmkvHelper
 import util.VipChecker
 
 class RealMineFragment : BaseFragment(R.layout.fragment_real_mine),
@@ -34,23 +34,23 @@ class RealMineFragment : BaseFragment(R.layout.fragment_real_mine),
     private val mViewModel: MineViewModel by viewModels()
 
     private val userInfo =
-        MMKVManager.get().getObject("user_info", UserInfoModel::class.java)
+        MmkvHelper.get().getObject("user_info", UserInfoModel::class.java)
 
     // VIP users without a bound phone log in first and bind the phone before the click is handled
     private fun ensurePhoneBound(afterLogin: () -> Unit, otherwise: () -> Unit) {
         when {
-            MMKVManager.get().getBoolean("is_vip") ->
-                if (!MMKVManager.get().getBoolean("is_bind_phone")) {
+            MmkvHelper.get().getBoolean("is_vip") ->
+                if (!MmkvHelper.get().getBoolean("is_bind_phone")) {
                     // Only a VIP without a bound phone reaches login; every other case runs
                     // otherwise() at once, so the click is handled without delay.
                     showLoading()
                     LoginHelper.login(
                         requireContext(),
                         onToken = { sdkToken ->
-                            val userInfoModel = MMKVManager.get().getObject<UserInfoModel>(
+                            val userInfoModel = MmkvHelper.get().getObject<UserInfoModel>(
                                 "user_info", UserInfoModel::class.java
                             )
-                            val androidId = MMKVManager.get().getString("oaIdOrImei")
+                            val androidId = MmkvHelper.get().getString("oaIdOrImei")
                             mViewModel.bindPhone(
                                 "016", androidId, userInfoModel.userId, sdkToken
                             )
@@ -124,12 +124,12 @@ class RealMineFragment : BaseFragment(R.layout.fragment_real_mine),
             R.id.iv_vip_card -> {
                 // The entrance code is stored before the pay page opens, so it is already in
                 // storage when that page reads it.
-                MMKVManager.get().put("tracker_order_entrance", TrackerEntrance.MINE.code)
+                MmkvHelper.get().put("tracker_order_entrance", TrackerEntrance.MINE.code)
                 // The isStrategyA flag picks which stored pay URL opens.
-                val url = if (MMKVManager.get().getBoolean("isStrategyA")){
-                    MMKVManager.get().getString("isPayUrlA")
+                val url = if (MmkvHelper.get().getBoolean("isStrategyA")){
+                    MmkvHelper.get().getString("isPayUrlA")
                 } else {
-                    MMKVManager.get().getString("isPayUrlB")
+                    MmkvHelper.get().getString("isPayUrlB")
                 }
                 PayWebViewActivity.start(url)
             }
@@ -147,7 +147,7 @@ class RealMineFragment : BaseFragment(R.layout.fragment_real_mine),
             }
 
             R.id.tv_real_refund -> {
-                val refundUrl = MMKVManager.get().getString("refund_url")
+                val refundUrl = MmkvHelper.get().getString("refund_url")
                 RealCommonWebActivity.start("退款服务", refundUrl)
             }
 
@@ -181,7 +181,7 @@ class RealMineFragment : BaseFragment(R.layout.fragment_real_mine),
         // goes through login again.
         mViewModel.bindResult.observe(this) {
             if (it.succ) {
-                MMKVManager.get().putBoolean("is_bind_phone", true)
+                MmkvHelper.get().putBoolean("is_bind_phone", true)
             }
         }
     }

@@ -1,5 +1,0 @@
-package util
-
-typealias KvStore = utils.MmkvHelper
-
-typealias MMKVManager = utils.MmkvHelper
