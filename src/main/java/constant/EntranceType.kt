@@ -4,9 +4,5 @@ package constant
 enum class EntranceType(val value: String) {
     SPLASH("splash"),
     MAIN("main"),
-    MINE("mine");
-
-    val code: String get() = value
-
-    fun value(): String = value
+    MINE("mine")
 }

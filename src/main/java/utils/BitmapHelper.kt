@@ -13,7 +13,7 @@ import com.valleria.common.CommonApplication
 import java.io.File
 import java.io.FileOutputStream
 
-/** Loads photos, saves bitmaps to the app's cache, copies a saved photo to the album. util.ImageSaver uses it. */
+/** Loads photos, saves bitmaps to the app's cache, copies a saved photo to the album. */
 object BitmapHelper {
 
     /** Decodes the photo at path; with fitScreen it is sampled down while both sides stay above the screen's. */

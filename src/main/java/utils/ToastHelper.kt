@@ -5,7 +5,7 @@ import android.os.Looper
 import android.widget.Toast
 import com.valleria.common.CommonApplication
 
-/** Shows a short toast from any thread (util.Toaster is the same). */
+/** Shows a short toast from any thread. */
 object ToastHelper {
     private val main = Handler(Looper.getMainLooper())
 

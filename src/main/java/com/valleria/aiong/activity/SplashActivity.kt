@@ -37,11 +37,11 @@ import com.valleria.common.webView.WebViewInitTask
 import com.reyun.tracking.sdk.InitParameters
 import com.reyun.tracking.sdk.Tracking
 import com.tencent.bugly.crashreport.CrashReport
+import constant.EntranceType
 import databinding.ActivitySplashBinding
 import device.DeviceIdCache
 import dialog.PrivacyDialog
 import stats.StatsHelper
-import tracker.OrderEntrance
 import util.DeviceIdHelper
 import util.EventReporter
 import utils.MmkvHelper
@@ -84,7 +84,7 @@ class SplashActivity : BaseActivity() {
                     if (MmkvHelper.get().getBoolean("is_vip") || MmkvHelper.get().getBoolean("is_not_new_people")) {
                         RealMainActivity.launch()
                     } else {
-                        MmkvHelper.get().putString("tracker_order_entrance", OrderEntrance.SPLASH.value())
+                        MmkvHelper.get().putString("tracker_order_entrance", EntranceType.SPLASH.value)
                         PayWebViewActivity.launch(
                             if (MmkvHelper.get().getBoolean("isStrategyA")) {
                                 MmkvHelper.get().getString( "isPayUrlA")

@@ -19,8 +19,8 @@ import image.loadUrl
 import session.TemplateSession
 import source.TemplateSource
 import util.ClickUtils
-import util.ImageSaver
-import util.Toaster
+import utils.BitmapHelper
+import utils.ToastHelper
 import java.io.File
 
 class TemplateResultActivity : ApiCacheActivity() {
@@ -247,19 +247,19 @@ class TemplateResultActivity : ApiCacheActivity() {
         }
         getViewBinding().topTitleBar.setSaveListener {
             if (currentIndex == 0){
-                Toaster.show("原图暂无修改")
+                ToastHelper.show("原图暂无修改")
                 return@setSaveListener
             }
             // The preview drawable must be a BitmapDrawable, or this cast throws.
             val bitmap = (getViewBinding().ivFilterContent.drawable as BitmapDrawable).bitmap
-            ImageSaver.saveBitmap(bitmap!!,
+            BitmapHelper.saveBitmap(bitmap!!,
                 { path ->
                     // 保存成功
-                    ImageSaver.saveToGallery(this, path) { message ->
-                        Toaster.show(message)
+                    BitmapHelper.saveToAlbum(this, path) { message ->
+                        ToastHelper.show(message)
                     }
                 },
-                { Toaster.show(it) }
+                { ToastHelper.show(it) }
             )
         }
     }

@@ -1,7 +1,6 @@
 package com.valleria.app_real.mine
 
-import tracker.TrackerEntrance
-import transform.CircleTransformation
+import constant.EntranceType
 import viewmodel.MineViewModel
 import android.content.Intent
 import android.view.View
@@ -12,6 +11,7 @@ import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.viewModels
 import coil.load
 import coil.size.Scale
+import coil.transform.CircleCropTransformation
 import com.blankj.utilcode.util.SizeUtils
 import com.valleria.app_real.R
 import com.valleria.app_real.activity.PayWebViewActivity
@@ -23,8 +23,8 @@ import com.valleria.common.activity.PrivacyActivity
 import com.valleria.common.model.UserInfoModel
 import base.BaseFragment
 import delegate.viewBinding
-import util.LoginHelper
 import utils.MmkvHelper
+import utils.PhoneLoginHelper
 import util.VipChecker
 
 class RealMineFragment : BaseFragment(R.layout.fragment_real_mine),
@@ -44,7 +44,7 @@ class RealMineFragment : BaseFragment(R.layout.fragment_real_mine),
                     // Only a VIP without a bound phone reaches login; every other case runs
                     // otherwise() at once, so the click is handled without delay.
                     showLoading()
-                    LoginHelper.login(
+                    PhoneLoginHelper.login(
                         requireContext(),
                         onToken = { sdkToken ->
                             val userInfoModel = MmkvHelper.get().getObject<UserInfoModel>(
@@ -77,7 +77,7 @@ class RealMineFragment : BaseFragment(R.layout.fragment_real_mine),
         binding.tvRealContactUs.setOnClickListener(this)
         binding.tvRealAbout.setOnClickListener(this)
         binding.ivRealAvatar.load(com.valleria.common.R.mipmap.mine_logo) {
-            transformations(CircleTransformation())
+            transformations(CircleCropTransformation())
             scale(Scale.FILL)
         }
     }
@@ -124,7 +124,7 @@ class RealMineFragment : BaseFragment(R.layout.fragment_real_mine),
             R.id.iv_vip_card -> {
                 // The entrance code is stored before the pay page opens, so it is already in
                 // storage when that page reads it.
-                MmkvHelper.get().put("tracker_order_entrance", TrackerEntrance.MINE.code)
+                MmkvHelper.get().put("tracker_order_entrance", EntranceType.MINE.value)
                 // The isStrategyA flag picks which stored pay URL opens.
                 val url = if (MmkvHelper.get().getBoolean("isStrategyA")){
                     MmkvHelper.get().getString("isPayUrlA")

@@ -1,5 +1,0 @@
-package tracker
-
-typealias OrderEntrance = constant.EntranceType
-
-typealias TrackerEntrance = constant.EntranceType
