@@ -85,7 +85,7 @@ class SplashActivity : BaseActivity() {
                         RealMainActivity.launch()
                     } else {
                         MmkvHelper.get().putString("tracker_order_entrance", EntranceType.SPLASH.value)
-                        PayWebViewActivity.launch(
+                        PayWebViewActivity.start(
                             if (MmkvHelper.get().getBoolean("isStrategyA")) {
                                 MmkvHelper.get().getString( "isPayUrlA")
                             } else {

@@ -26,7 +26,6 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.VideoView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentViewModelLazyKt;
 
 import kotlin.Lazy;
@@ -69,10 +68,10 @@ import viewmodel.RealHomeViewModel;
 public final class RealHomeFragment extends BaseFragment {
 
     /**
-     * Property metadata passed to binding$delegate.getValue in getBinding; index 0 is the binding
+     * Property metadata passed to bindingDelegate.getValue in getBinding; index 0 is the binding
      * property.
      */
-    public static final KProperty<?>[] $$delegatedProperties = {Reflection.property1(new PropertyReference1Impl(RealHomeFragment.class,
+    public static final KProperty<?>[] delegatedProperties = {Reflection.property1(new PropertyReference1Impl(RealHomeFragment.class,
             "binding", "getBinding()Lcom/valleria/app_real/databinding/FragmentRealHomeBinding;", 0))};
     public static final Companion Companion = new Companion(null);
     /**
@@ -88,8 +87,8 @@ public final class RealHomeFragment extends BaseFragment {
     public RewardVideoAdManager mRewardAdvertisement;
     public InterstitialFullAdManager mAdInterstitialFullManager;
     public long previousActionTimestamp = System.currentTimeMillis();
-    public final Lazy viewModel$delegate;
-    public final BindingProperty binding$delegate = BindingDelegates.fragmentBinding(this, RealHomeFragment$ViewBinder.INSTANCE);
+    public final Lazy viewModelDelegate;
+    public final BindingProperty bindingDelegate = BindingDelegates.fragmentBinding(this, RealHomeFragment$ViewBinder.INSTANCE);
 
     public RealHomeFragment() {
         super(R.layout.fragment_real_home);
@@ -99,7 +98,7 @@ public final class RealHomeFragment extends BaseFragment {
         Lazy ownerLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, new RealHomeFragment$ViewModelOwnerProvider(fragmentProvider));
         // The ViewModel is created on the first getViewModel() call and kept in this fragment's
         // ViewModelStore.
-        viewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(RealHomeViewModel.class),
+        viewModelDelegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(RealHomeViewModel.class),
                 new RealHomeFragment$ViewModelStoreProvider(ownerLazy), new RealHomeFragment$CreationExtrasProvider(null, ownerLazy),
                 new RealHomeFragment$ViewModelFactoryProvider(this, ownerLazy));
     }
@@ -229,10 +228,9 @@ public final class RealHomeFragment extends BaseFragment {
         // 用户订单入口
         MmkvHelper.get().putString("tracker_order_entrance", EntranceType.MAIN.getValue());
         if (MmkvHelper.get().getBoolean("isStrategyA")) {
-            // Default-argument mask 2 leaves the second start parameter at its default.
-            PayWebViewActivity.Companion.start$default(PayWebViewActivity.Companion, MmkvHelper.get().getString("isPayUrlA"), null, 2, null);
+            PayWebViewActivity.start(MmkvHelper.get().getString("isPayUrlA"));
         } else {
-            PayWebViewActivity.Companion.start$default(PayWebViewActivity.Companion, MmkvHelper.get().getString("isPayUrlB"), null, 2, null);
+            PayWebViewActivity.start(MmkvHelper.get().getString("isPayUrlB"));
         }
 
     }
@@ -270,23 +268,15 @@ public final class RealHomeFragment extends BaseFragment {
      */
     public final void showRewardVideo(final String posId, final String scene, final int type) {
         checkLoginThen(new Function0<Unit>() {
-            public final void invoke_2() {
-                RealHomeFragment.this.startEffect(posId, scene, type);
-            }
-
             @Override
             public Unit invoke() {
-                invoke_2();
+                RealHomeFragment.this.startEffect(posId, scene, type);
                 return Unit.INSTANCE;
             }
         }, new Function0<Unit>() {
-            public final void invoke_2() {
-                RealHomeFragment.this.startEffect(posId, scene, type);
-            }
-
             @Override
             public Unit invoke() {
-                invoke_2();
+                RealHomeFragment.this.startEffect(posId, scene, type);
                 return Unit.INSTANCE;
             }
         });
@@ -304,10 +294,7 @@ public final class RealHomeFragment extends BaseFragment {
             return;
         }
         showLoading();
-        PhoneLoginHelper loginHelper = PhoneLoginHelper.INSTANCE;
-        FragmentActivity requireActivity = requireActivity();
-        Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
-        loginHelper.login(requireActivity, new Function1<String, Unit>() {
+        PhoneLoginHelper.INSTANCE.login(requireActivity(), new Function1<String, Unit>() {
             public final void handleLoginToken(String token) {
                 Intrinsics.checkNotNullParameter(token, "loginToken");
                 // user_info must already be stored; a null result would throw at getUserId.
@@ -327,30 +314,22 @@ public final class RealHomeFragment extends BaseFragment {
                 return Unit.INSTANCE;
             }
         }, new Function0<Unit>() {
-            public final void invoke_2() {
-                RealHomeFragment.this.dismissLoading();
-            }
-
             @Override
             public Unit invoke() {
-                invoke_2();
+                RealHomeFragment.this.dismissLoading();
                 return Unit.INSTANCE;
             }
         }, new Function0<Unit>() {
-            public final void invoke_2() {
-                RealHomeFragment.this.dismissLoading();
-            }
-
             @Override
             public Unit invoke() {
-                invoke_2();
+                RealHomeFragment.this.dismissLoading();
                 return Unit.INSTANCE;
             }
         });
     }
 
     public final RealHomeViewModel getViewModel() {
-        return (RealHomeViewModel) this.viewModel$delegate.getValue();
+        return (RealHomeViewModel) this.viewModelDelegate.getValue();
     }
 
     /**
@@ -412,15 +391,15 @@ public final class RealHomeFragment extends BaseFragment {
     public final void launchSelectedFeature() {
         int type = currentEffectType;
         if (type == 1) {
-            RealCameraActivity.Companion.start$default(RealCameraActivity.Companion, 1, null, 2, null);
+            RealCameraActivity.start(1);
         } else if (type == 2) {
-            RealCameraActivity.Companion.start$default(RealCameraActivity.Companion, 2, null, 2, null);
+            RealCameraActivity.start(2);
         } else if (type == 3) {
             RealTempleListActivity.Companion.start();
         } else if (type == 4) {
-            RealCameraActivity.Companion.start$default(RealCameraActivity.Companion, 4, null, 2, null);
+            RealCameraActivity.start(4);
         } else if (type == 5) {
-            RealCameraActivity.Companion.start$default(RealCameraActivity.Companion, 5, null, 2, null);
+            RealCameraActivity.start(5);
         } else if (type == 6) {
             RealAiPaintingActivity.Companion.start();
         }
@@ -437,7 +416,7 @@ public final class RealHomeFragment extends BaseFragment {
     }
 
     public final FragmentRealHomeBinding getBinding() {
-        return (FragmentRealHomeBinding) this.binding$delegate.getValue(this, $$delegatedProperties[0]);
+        return (FragmentRealHomeBinding) this.bindingDelegate.getValue(this, delegatedProperties[0]);
     }
 
     @Override
@@ -470,10 +449,8 @@ public final class RealHomeFragment extends BaseFragment {
                 previousActionTimestamp = System.currentTimeMillis();
                 InterstitialFullAdManager manager = mAdInterstitialFullManager;
                 if (manager == null) {
-                    // Throws if initInterstitialAd has not run; the assignment after it is never
-                    // reached.
+                    // Throws if initInterstitialAd has not run.
                     Intrinsics.throwUninitializedPropertyAccessException("mAdInterstitialFullManager");
-                    manager = null;
                 }
                 manager.loadAndShow(MmkvHelper.get().getString("oaIdOrImei"), "YOUR_INTERSTITIAL_AD_POS_ID", "首页插屏");
             }
@@ -552,15 +529,15 @@ public final class RealHomeFragment extends BaseFragment {
         } else {
             // VIP用户直接进入功能
             if (currentEffectType == 1) {
-                RealCameraActivity.Companion.start$default(RealCameraActivity.Companion, 1, null, 2, null);
+                RealCameraActivity.start(1);
             } else if (currentEffectType == 2) {
-                RealCameraActivity.Companion.start$default(RealCameraActivity.Companion, 2, null, 2, null);
+                RealCameraActivity.start(2);
             } else if (currentEffectType == 3) {
                 RealTempleListActivity.Companion.start();
             } else if (currentEffectType == 4) {
-                RealCameraActivity.Companion.start$default(RealCameraActivity.Companion, 4, null, 2, null);
+                RealCameraActivity.start(4);
             } else if (currentEffectType == 5) {
-                RealCameraActivity.Companion.start$default(RealCameraActivity.Companion, 5, null, 2, null);
+                RealCameraActivity.start(5);
             } else if (currentEffectType == 6) {
                 RealAiPaintingActivity.Companion.start();
             }
