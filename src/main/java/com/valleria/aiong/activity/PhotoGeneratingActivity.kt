@@ -118,7 +118,7 @@ class PhotoGeneratingActivity : BaseActivity() {
         val loadingView = binding.ivLoading
         val loader = ImageLoader.Builder(loadingView.context).components(
             ComponentRegistry.Builder()
-                .add(if (Build.VERSION.SDK_INT >= 28) ImageDecoderDecoder.Factory() else GifDecoder.Factory())
+                .add(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) ImageDecoderDecoder.Factory() else GifDecoder.Factory())
                 .build()
         ).build()
 
@@ -152,12 +152,11 @@ class PhotoGeneratingActivity : BaseActivity() {
             } else {
                 FaceHelper.cropFaceFromPath(p)
             }
-            val oBitmap = loadBit
-            if (oBitmap == null) {
+            if (loadBit == null) {
                 ToastHelper.show("图片生成出错")
                 file = ""
             }
-            oBitmap?.apply {
+            loadBit?.apply {
                 BitmapHelper.saveBitmap(this, {
                     file = it
                 }, {
@@ -282,7 +281,7 @@ class PhotoGeneratingActivity : BaseActivity() {
 
             // Other function types get no follow-up page and just finish.
             if (FunctionManager.getFunType() == FunTypeEnum.SKY_CODE.code) {
-                returnResult(resultCode = it)
+                returnResult(resultUrl = it)
             } else if (FunctionManager.getFunType() == FunTypeEnum.FACE_VAGUE_CODE.code || FunctionManager.getFunType() == FunTypeEnum.EXTRACT_CODE.code) {
                 ActivityResult.start(it)
             }
@@ -310,19 +309,19 @@ class PhotoGeneratingActivity : BaseActivity() {
 
     }
 
-    private fun returnResult(resultCode: String) {
+    private fun returnResult(resultUrl: String) {
         // isResult is only true via startForResult. start2 callers always go to
         // TemplateResultActivity.
         if (isResult) {
             val intent = Intent()
             intent.putExtra("filePath", filePath)
-            intent.putExtra("urlResult", resultCode)
+            intent.putExtra("urlResult", resultUrl)
             intent.putExtra("timeType", FunctionManager.getTimeType())
             setResult(Activity.RESULT_OK, intent)
         } else {
             TemplateResultActivity.start(
                 filePath,
-                resultCode,
+                resultUrl,
                 FunctionManager.getTimeType()
             )
         }

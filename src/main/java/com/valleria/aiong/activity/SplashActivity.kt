@@ -148,7 +148,7 @@ class SplashActivity : BaseActivity() {
     }
     private fun requestDeviceId() {
         DeviceIdHelper(
-            DataHanding@{ id ->
+            { id ->
             onDeviceIdReady(id)
         }, this).fetch()
     }
@@ -367,7 +367,7 @@ class SplashActivity : BaseActivity() {
 
     inner class ProgressTimer(millisInFuture: Long, countDownInterval: Long) :
         CountDownTimer(millisInFuture, countDownInterval) {
-        private inner class PrivacyClickSpan(private val activity: SplashActivity) :
+        private inner class ProgressColorSpan(private val activity: SplashActivity) :
             ClickableSpan() {
             override fun onClick(widget: View) {
             }
@@ -387,13 +387,13 @@ class SplashActivity : BaseActivity() {
                 progress + i * 1f / 3
             }
             binding.progressBar.progress = progress.toInt()
-            val privacy =
+            val progressText =
                 resources.getString(R.string.loading) + progress.toInt() + "%"
-            val spannableString = SpannableString(privacy)
+            val spannableString = SpannableString(progressText)
             val start = spannableString.indexOf("") + 1
             val end = spannableString.indexOf("%")
             spannableString.setSpan(
-                PrivacyClickSpan(this@SplashActivity), start, end,
+                ProgressColorSpan(this@SplashActivity), start, end,
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE
             )
             binding.tvProgress.movementMethod = LinkMovementMethod.getInstance()

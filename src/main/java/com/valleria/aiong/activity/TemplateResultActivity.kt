@@ -122,7 +122,7 @@ class TemplateResultActivity : ApiCacheActivity() {
         // While isDefaultList is true, the session's current template index is passed; after the
         // first resetPreview it becomes -1.
         return TemplateSource.load(
-            0,
+            TimeEnum.MORNING_CODE.code,
             if (isDefaultList) TemplateSession.getCurrentTemplate().index else -1
         )
     }
@@ -187,7 +187,7 @@ class TemplateResultActivity : ApiCacheActivity() {
      */
     private fun getNightList(): ArrayList<TempleModel>? {
         return TemplateSource.load(
-            3,
+            TimeEnum.NIGHT_CODE.code,
             if (isDefaultList) TemplateSession.getCurrentTemplate().index else -1
         )
     }

@@ -50,9 +50,9 @@ class RealMineFragment : BaseFragment(R.layout.fragment_real_mine),
                             val userInfoModel = MmkvHelper.get().getObject<UserInfoModel>(
                                 "user_info", UserInfoModel::class.java
                             )
-                            val androidId = MmkvHelper.get().getString("oaIdOrImei")
+                            val deviceId = MmkvHelper.get().getString("oaIdOrImei")
                             mViewModel.bindPhone(
-                                "016", androidId, userInfoModel.userId, sdkToken
+                                "016", deviceId, userInfoModel.userId, sdkToken
                             )
                             dismissLoading()
                             afterLogin()
