@@ -22,9 +22,9 @@ class TempleAdapter(private var list: List<TempleModel>) : RecyclerView.Adapter<
 
     fun getItem(position: Int): TempleModel = list[position]
 
+    /** Takes the new list; the caller then calls notifyDataSetChanged, as the result page does. */
     fun submitList(items: List<TempleModel>) {
         list = items
-        notifyDataSetChanged()
     }
 
     override fun getItemCount(): Int = list.size
